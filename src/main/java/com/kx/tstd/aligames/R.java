@@ -1,0 +1,4 @@
+package com.kx.tstd.aligames;
+
+public final class R {
+}
