@@ -162,6 +162,7 @@ public class Sdk extends BaseSdk {
      * 生成签名
      */
     private void getSign(final String reqJson) {
+        final String args = chargeArgs;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -170,22 +171,25 @@ public class Sdk extends BaseSdk {
 
                     JSONObject jsonObject = new JSONObject(jsonData);
 
-                    sign = jsonObject.getString("sign");
-                    Log.d("sdk.java genSign,sign", sign);
-                    if (sign.isEmpty()) {
+                    final String signed = jsonObject.getString("sign");
+                    Log.d("sdk.java genSign,sign", signed);
+                    if (signed.isEmpty()) {
                         Log.d("genSign", "genSign empty");
+                        chargeFailed();
                     } else {
                         //获取签名成功，在主线程发起支付
                         m_handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                doCharge(chargeArgs);
+                                sign = signed;
+                                doCharge(args);
                             }
                         });
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    chargeFailed();
                 }
             }
         }).start();
@@ -231,14 +235,25 @@ public class Sdk extends BaseSdk {
 
                     } else {
                         isLogin = false;
+                        loginFailed();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginFailed();
                 }
             }
         }).start();
 
+    }
+
+    /***
+     * 登录验证失败
+     */
+    private void loginFailed() {
+        Bundle b = new Bundle();
+        b.putString("result", "false");
+        sendMessage("LoginNotification", b);
     }
 
     /**
@@ -353,6 +368,16 @@ public class Sdk extends BaseSdk {
             getSign(new JSONObject(paymentMap).toString());
         }
 
+    }
+
+    /***
+     * 获取签名失败，充值失败
+     */
+    private void chargeFailed() {
+        Bundle msg = new Bundle();
+        msg.putString("result", "false");
+        msg.putString("productName", productName);
+        sendMessage("IAPNotification", msg);
     }
 
     /***
@@ -525,6 +550,9 @@ public class Sdk extends BaseSdk {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         if (_isInited) {
+        } else if (requestCode == 0 && m_handler != null) {
+            //无网络时从设置返回，重新检测网络并初始化
+            ucNetworkAndInitUCGameSDK();
         }
     }
 

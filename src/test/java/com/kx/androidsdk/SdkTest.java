@@ -1,11 +1,13 @@
 package com.kx.androidsdk;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -116,15 +118,22 @@ public class SdkTest {
     }
 
     @Test
-    public void initWithoutNetworkShowsSettingsDialog() {
-        shadowOf(controller.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    public void initWithoutNetworkShowsSettingsDialogThenRetriesOnReturn() {
+        ConnectivityManager connectivity = controller.get().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         initSDK("/sdk/login/uc");
         assertFalse(logged("MainActivity", "INITSDKNotification"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(controller.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(logged("MainActivity", "INITSDKNotification", "result=true"));
     }
 
     @Test
@@ -156,12 +165,10 @@ public class SdkTest {
     }
 
     @Test
-    public void refusedVerificationStaysLoggedOut() throws Exception {
+    public void refusedVerificationNotifiesFailure() throws Exception {
         initSDK("/sdk/login/uc?unsigned=1&"); // a member outside the sign: the server refuses
         sdk.login("");
-        await(() -> logged("sdk.java loginVerify,jsonData", "fail"));
-        Thread.sleep(100);
-        assertFalse(logged("MainActivity", "LoginNotification"));
+        await(() -> logged("MainActivity", "LoginNotification", "result=false"));
         assertEquals("false", sdk.getIsLogined());
     }
 
@@ -180,6 +187,10 @@ public class SdkTest {
         sdk.charge(args);
         await(() -> logged("FeiLiuGA", "paySuccess o1"));
         assertTrue(logged("MainActivity", "IAPNotification", "result=true", "orderId=o1", "productName=gold"));
+
+        server.stop(); // no sign: the charge fails
+        sdk.charge(args.replace("gold", "silver"));
+        await(() -> logged("MainActivity", "IAPNotification", "result=false", "productName=silver"));
     }
 
     @Test
