@@ -288,7 +288,6 @@ public class Sdk extends BaseSdk {
         String zoneId = CommonUtil.getValueWithDefaultValue(msg, "zoneId", "0");
         String zoneName = CommonUtil.getValueWithDefaultValue(msg, "zoneName", "0");
         String roleCreateTime = CommonUtil.getValueWithDefaultValue(msg, "roleCreateTime", "0");
-        CommonUtil.getValueWithDefaultValue(msg, "roleLevelMTime", "-1");
 
         // 状态统计
         setAccountInfo(roleId,  roleName,  roleLevel, zoneId,  zoneName);
@@ -344,7 +343,6 @@ public class Sdk extends BaseSdk {
             String productPrice = CommonUtil.getValueWithDefaultValue(msg, "productPrice", "0");
             String productId = CommonUtil.getValueWithDefaultValue(msg, "productId", "0");
             String roleId = CommonUtil.getValueWithDefaultValue(msg, "roleId", "0");
-            CommonUtil.getValueWithDefaultValue(msg, "roleName", "0");
             String zoneId = CommonUtil.getValueWithDefaultValue(msg, "zoneId", "0");
             String roleLevel = CommonUtil.getValueWithDefaultValue(msg, "roleLevel", "0");
 
@@ -391,7 +389,6 @@ public class Sdk extends BaseSdk {
         String productPrice = CommonUtil.getValueWithDefaultValue(msg, "productPrice", "0");
         String productId = CommonUtil.getValueWithDefaultValue(msg, "productId", "0");
         String roleId = CommonUtil.getValueWithDefaultValue(msg, "roleId", "0");
-        CommonUtil.getValueWithDefaultValue(msg, "roleName", "0");
         String zoneId = CommonUtil.getValueWithDefaultValue(msg, "zoneId", "0");
         String roleLevel = CommonUtil.getValueWithDefaultValue(msg, "roleLevel", "0");
 
@@ -418,10 +415,7 @@ public class Sdk extends BaseSdk {
          */
         SDKParams data = new SDKParams();
 
-        Map<String, Object> temp = new HashMap<String, Object>();
-        temp.putAll(paymentMap);
-
-        data.putAll(temp);
+        data.putAll(paymentMap);
         data.put("sign", sign);
 
         //充值界面
@@ -604,8 +598,7 @@ public class Sdk extends BaseSdk {
     @Override
     public String getAccountId() {
 
-        String id = (_sdk_UID != null ? _sdk_UID : "");
-        return id;
+        return _sdk_UID != null ? _sdk_UID : "";
     }
 
     @Override
@@ -647,7 +640,6 @@ public class Sdk extends BaseSdk {
         SDKParams gp = new SDKParams();
         gp.put("gameParams", gpi);
         gp.put("pullup_info", pullupInfo);
-        Boolean needInitUcActivity = Boolean.valueOf(false);
         try {
             sdk.initSdk(_context, gp);
         } catch (AliLackActivityException e) {
