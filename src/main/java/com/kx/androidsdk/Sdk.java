@@ -381,9 +381,9 @@ public class Sdk extends BaseSdk {
     /***
      * 充值请求
      */
-    private void doCharge(String roleArgs) {
+    private void doCharge(String chargeArgs) {
 
-        Bundle msg = CommonUtil.strings2Bundle(roleArgs);
+        Bundle msg = CommonUtil.strings2Bundle(chargeArgs);
         orderId = CommonUtil.getValueWithDefaultValue(msg, "orderID", "0");
         productName = CommonUtil.getValueWithDefaultValue(msg, "productName", "0");
         String productPrice = CommonUtil.getValueWithDefaultValue(msg, "productPrice", "0");
@@ -703,7 +703,7 @@ public class Sdk extends BaseSdk {
      *
      ***/
 
-    private void setAccountInfo(String rolelID, String roleName, String roleLevel, String serverId, String serverName) {
+    private void setAccountInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
 
         if (_isFeiliuGame.equals("1")) {
             //User Info set to AccountInfo
@@ -711,7 +711,7 @@ public class Sdk extends BaseSdk {
             FLGAAccount.setAccountName("");
             FLGAAccount.setAccountType("REGISTERED");
             FLGAAccount.setLevel(Integer.parseInt(roleLevel));
-            FLGAAccount.setRoleID(rolelID);
+            FLGAAccount.setRoleID(roleId);
             FLGAAccount.setRoleName(roleName);
             FLGAAccount.setServerID(serverId);
             //Account Login
